@@ -3,6 +3,7 @@ package com.gmail.holubvojtech.wl;
 import com.gmail.holubvojtech.wl.commands.WLCmd;
 import com.gmail.holubvojtech.wl.listeners.ConnectionListener;
 import com.gmail.holubvojtech.wl.listeners.MenuListener;
+import com.gmail.holubvojtech.wl.menu.WLMenu;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -14,6 +15,7 @@ import java.util.Map;
 import java.util.logging.Logger;
 
 import org.bukkit.Bukkit;
+import org.bukkit.Server;
 import org.bukkit.World;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.PluginManager;
@@ -38,6 +40,8 @@ public class WorldLoader extends JavaPlugin {
     public static Logger logger = null;
     /** WorldLoader instance */
     public static WorldLoader plugin = null;
+    /** The server WorldLoader runs in */
+    public static Server server = null;
 
     /**
      * Keys are lower-cased player names. registerPlayer, removePlayer and getPlayer must all build
@@ -60,6 +64,23 @@ public class WorldLoader extends JavaPlugin {
         if (pw == null) return plugin.registerPlayer(player);
 
         return pw;
+    }
+
+    /**
+     * Opens the WorldLoader menu for the player
+     * @param player player
+     */
+    public static void openGui(Player player) {
+        getPlayer(player).openMenu(new WLMenu());
+    }
+
+    /**
+     * Opens the WorldLoader menu anew for each player who has a menu open
+     */
+    public static void refreshGuiForAll() {
+        for (PlayerWrapper pw : plugin.playerMap.values()) {
+            if (pw.getOpenedMenu() != null) pw.openMenu(new WLMenu());
+        }
     }
 
     /**
@@ -139,6 +160,7 @@ public class WorldLoader extends JavaPlugin {
         // them.
         plugin = this;
         logger = getLogger();
+        server = getServer();
 
         //Register plugin events
         PluginManager pm = Bukkit.getPluginManager();

@@ -1,0 +1,17 @@
+// Stand-in for the Bukkit API (see README): marks a listener's method that takes an event.
+package org.bukkit.event;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface EventHandler {
+
+    EventPriority priority() default EventPriority.NORMAL;
+
+    /** True skips an event that is already cancelled. */
+    boolean ignoreCancelled() default false;
+}
