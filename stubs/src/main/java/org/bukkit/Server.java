@@ -51,11 +51,12 @@ public class Server {
         }
     };
 
-    /** A server in that folder, printing each line to out; it makes or loads the main world. */
+    /** A server in that folder, printing each line to out; it makes its plugins/ folder and makes or loads the main world. */
     public Server(File container, Consumer<String> out) {
         this.container = container;
         this.out = out;
         Bukkit.setServer(this);
+        new File(container, "plugins").mkdirs();
         createWorld(new WorldCreator("world"));
     }
 
