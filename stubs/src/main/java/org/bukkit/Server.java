@@ -12,7 +12,6 @@ import java.util.Random;
 import java.util.UUID;
 import java.util.function.Consumer;
 
-import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.command.PluginCommand;
