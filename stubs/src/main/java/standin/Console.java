@@ -59,12 +59,13 @@ public class Console {
 
     /** Runs one console line; a line it cannot read prints why and changes nothing. False after stop. */
     public boolean line(String line) {
-        String[] w = line.trim().split(" +");
+        String text = line.trim();
+        String[] w = text.split(" +");
         try {
             if (w[0].startsWith("/")) {
-                server.dispatchCommand(server.getConsoleSender(), line.trim().substring(1));
+                server.dispatchCommand(server.getConsoleSender(), text.substring(1));
             } else if (w.length > 1 && w[1].startsWith("/")) {
-                server.dispatchCommand(player(w[0]), line.trim().substring(line.trim().indexOf('/') + 1));
+                server.dispatchCommand(player(w[0]), text.substring(text.indexOf('/') + 1));
             } else {
                 return action(w);
             }
