@@ -206,11 +206,12 @@ public class Console {
         return word;
     }
 
-    /** A name or an id, with an optional :data. */
+    /** A name or an id of the stand-in's Material, with an optional :data. */
     private static int[] material(String text) {
         String[] parts = text.split(":");
-        int id = parts[0].matches("\\d+") ? Integer.parseInt(parts[0]) : Material.valueOf(parts[0].toUpperCase()).getId();
-        return new int[] {id, parts.length > 1 ? Integer.parseInt(parts[1]) : 0};
+        Material material = parts[0].matches("\\d+") ? Material.getMaterial(Integer.parseInt(parts[0])) : Material.valueOf(parts[0].toUpperCase());
+        if (material == null) throw new IllegalArgumentException("the stand-in holds no material " + parts[0]);
+        return new int[] {material.getId(), parts.length > 1 ? Integer.parseInt(parts[1]) : 0};
     }
 
     private static Block block(World world, String[] w, int at) {
