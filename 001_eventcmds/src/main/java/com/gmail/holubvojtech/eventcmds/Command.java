@@ -75,7 +75,7 @@ public class Command {
         String cmd = command;
         for (String var : variables) {
             String value = map.get(var);
-            cmd = cmd.replaceAll("\\" + VARIABLE_PREFIX + var + "\\b", value != null ? Matcher.quoteReplacement(value) : "{undefined_variable}");
+            cmd = cmd.replaceAll("\\" + VARIABLE_PREFIX + var + "\\b(?!\\.[a-zA-Z])", value != null ? Matcher.quoteReplacement(value) : "{undefined_variable}");
 
             if (value == null) {
                 verbose("Command (id: '" + id + "') contains undefined variable: '" + VARIABLE_PREFIX + var + "'", true);

@@ -164,19 +164,19 @@ class EventCmdsTest {
                 + "unknown: {event: jump, cmd: 'say unknown'}\n"
                 + "badCondition: {event: join, cmd: 'say bad', if: {player.level: '>high'}}\n"
                 + "badRange: {event: join, cmd: 'say bad', if: {player.level: 'range:1'}}\n"
-                + "undefined: {event: join, cmd: 'say $player.name $block.material'}\n";
+                + "undefined: {event: join, cmd: 'say $player $player.name $block.material'}\n";
         start(config);
         assertTrue(out.contains("[EventCmds] Cannot parse command 'say unknown' (id: 'unknown'): Event 'jump' does not exist"));
         assertTrue(out.contains("[EventCmds] Cannot parse command 'say bad' (id: 'badCondition'): Cannot parse condition"));
         assertTrue(out.contains("[EventCmds] Cannot parse command 'say bad' (id: 'badRange'): Cannot parse condition"));
         List<String> lines = run("join Steve");
         assertTrue(lines.contains("[EventCmds] Command (id: 'undefined') contains undefined variable: '$block.material'"));
-        assertEquals(List.of("Steve {undefined_variable}"), said("quit Steve", "join Steve"));
+        assertEquals(List.of("{undefined_variable} Steve {undefined_variable}"), said("quit Steve", "join Steve"));
 
         Files.writeString(config().toPath(), config.replace("verbose: true", "verbose: false"));
         run("/eventcmds reload");
         lines = run("quit Steve", "join Steve");
-        assertEquals(List.of("[console] Unknown command: say Steve {undefined_variable}"), lines);
+        assertEquals(List.of("[console] Unknown command: say {undefined_variable} Steve {undefined_variable}"), lines);
         assertFalse(out.stream().anyMatch(l -> l.startsWith("[EventCmds]")));
     }
 }
