@@ -20,9 +20,9 @@ public class CommandListener implements CommandExecutor {
   @Override
   public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args) {
     
-    // Only a sender named exactly "CONSOLE" is turned away here. Every other sender is treated as
-    // a Player from this point on.
-    if (sender.getName().equals("CONSOLE")) {
+    // Every sender that is not a player (console, command block, remote console) is turned away
+    // here.
+    if (!(sender instanceof Player)) {
       WorldLoader.logger.warning("== YOU CANNOT USE THIS IN CONSOLE ==");
       
       return true;
@@ -71,6 +71,10 @@ public class CommandListener implements CommandExecutor {
           return false;
         }
         if (args.length > 2) {
+          if (WorldLoader.server.getWorld(args[2]) == null) {
+            p.sendMessage(ChatColor.RED + "" + ChatColor.BOLD + "<WorldLoader> The world: " + args[2] + " is not loaded!");
+            return true;
+          }
           WorldLoader.server.getWorld(args[2]).setDifficulty(diff);
           p.sendMessage("<WorldLoader> Difficulty for world: " + args[2] + " was set to: " + diff.toString());
         } else {
@@ -81,6 +85,10 @@ public class CommandListener implements CommandExecutor {
       else if (args[0].equalsIgnoreCase("pvp") && p.isOp()) {
         // Toggle pvp in the current or given world
         if (args.length > 1) {
+          if (WorldLoader.server.getWorld(args[1]) == null) {
+            p.sendMessage(ChatColor.RED + "" + ChatColor.BOLD + "<WorldLoader> The world: " + args[1] + " is not loaded!");
+            return true;
+          }
           // This toggles the flag by reading the current PVP value and writing its negation, so
           // running it twice restores the original setting.
           Boolean pvp = !WorldLoader.server.getWorld(args[1]).getPVP();

@@ -51,7 +51,7 @@ public class Menu {
      * Pending changes are flushed before opening, so the player sees current items.
      */
     public void __render(Player player) {
-        if (dirty)
+        if (isDirty())
             update();
 
         player.openInventory(backend);

@@ -203,6 +203,7 @@ public class MenuItem {
         item.lore = lore;
         item.name = name;
         item.damage = damage;
+        item.glow = glow;
         item.listener = listener;
         item.__markDirty();
 

@@ -50,7 +50,11 @@ public class PlayerHeadMenuItem extends MenuItem {
 
     @Override
     public MenuItem copy() {
-        return new PlayerHeadMenuItem(playerName);
+        MenuItem item = new PlayerHeadMenuItem(playerName).amount(getAmount()).name(getName()).glow(isGlow()).onClick(listener);
+        if (getLore() != null)
+            item.lore(getLore());
+
+        return item;
     }
 
     @Override
