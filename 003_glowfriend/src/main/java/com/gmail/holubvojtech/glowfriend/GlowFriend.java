@@ -134,8 +134,7 @@ public class GlowFriend extends JavaPlugin {
         for (String name : res) {
             File file = new File(getDataFolder(), name);
             if (!file.exists()) {
-                InputStream inputStream = getResource(name);
-                try {
+                try (InputStream inputStream = getResource(name)) {
                     Files.copy(inputStream, file.toPath());
                 } catch (IOException e) {
                     e.printStackTrace();

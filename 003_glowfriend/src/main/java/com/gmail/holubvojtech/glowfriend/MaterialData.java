@@ -192,8 +192,8 @@ public class MaterialData {
     @Override
     public String toString() {
         // Matches the fromString format. Zero data is omitted, so 5:0 prints "5" and parses back
-        // to the same value.
-        if (data > 0) {
+        // to the same value; negative data (128 to 255 wrapped) parses back to the same byte.
+        if (data != 0) {
             return id + ":" + data;
         } else {
             return "" + id;
