@@ -33,13 +33,13 @@ public final class GlowFriendMain extends JavaPlugin{
     private static final List<UUID> gPlayers = new ArrayList<UUID>();
     
     /**
-     * Sends only the stored block's type with data 0 to this one player; no-op when nothing was
+     * Sends the stored block's type and data to this one player; no-op when nothing was
      * hidden.
      */
     private static void restore(Player player){
         Block oldBlock = hiddenBlocks.get(player.getUniqueId());
         if(oldBlock != null){
-            player.sendBlockChange(oldBlock.getLocation(), oldBlock.getType(), (byte) 0);
+            player.sendBlockChange(oldBlock.getLocation(), oldBlock.getType(), oldBlock.getData());
         }
     }
     

@@ -63,11 +63,11 @@ class GlowFriendMainTest {
     @Test
     void quittingOrGfAgainSendsTheRealBlockBackAndEndsTheUpdates() {
         run("block 0 67 0 stone:3", "Steve /gf", "tick");
-        assertEquals(List.of("[Steve] sees STONE:0 at world 0,67,0", "[Steve] [Gf] You removed your GlowFriend"), run("Steve /gf"));
+        assertEquals(List.of("[Steve] sees STONE:3 at world 0,67,0", "[Steve] [Gf] You removed your GlowFriend"), run("Steve /gf"));
         assertEquals(List.of(), run("tick 20"));
 
         run("join Alex", "Alex /gf", "tick 10");
-        assertEquals(List.of("[Alex] sees STONE:0 at world 0,67,0"), run("quit Alex"));
+        assertEquals(List.of("[Alex] sees STONE:3 at world 0,67,0"), run("quit Alex"));
         assertEquals(List.of(), run("tick 20"));
     }
 }
