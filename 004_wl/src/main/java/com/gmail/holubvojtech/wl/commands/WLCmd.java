@@ -24,7 +24,7 @@ import org.bukkit.generator.ChunkGenerator;
 
 /**
  * Executor for /wl. Every branch returns true, so Bukkit never prints the usage text; unmatched
- * input shows the help from prh instead.
+ * input shows the help from printHelp instead.
  */
 public class WLCmd implements CommandExecutor {
   
@@ -44,7 +44,7 @@ public class WLCmd implements CommandExecutor {
     } 
   }
   
-  private static void prh(CommandSender sender) {
+  private static void printHelp(CommandSender sender) {
     sender.sendMessage(
       "§6§lWorldLoader §6v" + WorldLoader.plugin.getDescription().getVersion() + "\n"
       + "§7- /wl §elist\n"
@@ -67,14 +67,14 @@ public class WLCmd implements CommandExecutor {
     // Returning true on a failed base permission keeps Bukkit from printing the usage text.
     if (!Permission.WORLD_CMD.checkPermission(sender)) return true;
     if (args.length == 0 && sender instanceof Player) {
-      PlayerWrapper player = WorldLoader.getPlayer(((Player) sender));
+      PlayerWrapper player = WorldLoader.getPlayer((Player) sender);
       player.openMenu(new WLMenu());
       return true;
     }
     // Because && binds tighter than ||, this reads as (no arguments from the console) or (exactly
     // "help").
     if (args.length == 0 && sender instanceof ConsoleCommandSender || (args.length == 1 && args[0].equalsIgnoreCase("help"))) {
-      prh(sender);
+      printHelp(sender);
       return true;
     }
     // Any other sender with no arguments gets no reply.
@@ -364,7 +364,7 @@ public class WLCmd implements CommandExecutor {
       return true;
     }
     // This fallback covers unknown actions and wrong argument counts by showing the help text.
-    prh(sender);
+    printHelp(sender);
     return true;
   }
 }

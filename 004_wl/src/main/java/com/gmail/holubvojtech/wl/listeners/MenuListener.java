@@ -2,6 +2,7 @@ package com.gmail.holubvojtech.wl.listeners;
 
 import com.gmail.holubvojtech.wl.PlayerWrapper;
 import com.gmail.holubvojtech.wl.WorldLoader;
+import com.gmail.holubvojtech.wl.menu.ClickType;
 import com.gmail.holubvojtech.wl.menu.Menu;
 import com.gmail.holubvojtech.wl.menu.MenuItem;
 
@@ -9,7 +10,6 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
-import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryOpenEvent;
 import org.bukkit.event.inventory.InventoryType;
@@ -46,8 +46,7 @@ public class MenuListener implements Listener {
         // Out-of-range slots give null from getItem, so the raw slot can be passed unchecked.
         MenuItem item = menu.getItem(slot);
         if (item != null) {
-            ClickType clickType = event.getClick();
-            item.__callCallback(menu, slot, player, p, com.gmail.holubvojtech.wl.menu.ClickType.fromBukkitClickType(clickType));
+            item.__callCallback(menu, slot, player, p, ClickType.fromBukkitClickType(event.getClick()));
         }
     }
 

@@ -62,7 +62,7 @@ public class SwitchMenuItem extends MenuItem {
     }
 
     @Override
-    public void __callCallback(Menu menu, int slot, PlayerWrapper player, Player p, com.gmail.holubvojtech.wl.menu.ClickType type) {
+    public void __callCallback(Menu menu, int slot, PlayerWrapper player, Player p, ClickType type) {
         // The event carries this switch, so a listener can toggle it through event.getItem().
         if (active.listener != null) {
             active.listener.onClick(new ClickEvent(menu, this, slot, player, p, type));
