@@ -30,7 +30,7 @@ public final class GlowFriendMain extends JavaPlugin{
      * client.
      */
     private static final Map<UUID, Block> hiddenBlocks = new HashMap<UUID, Block>();
-    private static final List<UUID> gPlayers = new ArrayList<UUID>();
+    private static final List<UUID> glowPlayers = new ArrayList<UUID>();
     
     /**
      * Sends the stored block's type and data to this one player; no-op when nothing was
@@ -44,21 +44,18 @@ public final class GlowFriendMain extends JavaPlugin{
     }
     
     public static void addGlowPlayer(Player player){
-        UUID playerUUid = player.getUniqueId();
         // The list accepts duplicates; the command checks isGlowPlayer before adding.
-        gPlayers.add(playerUUid);
+        glowPlayers.add(player.getUniqueId());
     }
     
     public static void removeGlowPlayer(Player player){
-        UUID playerUUid = player.getUniqueId();
-        gPlayers.remove(playerUUid);
+        glowPlayers.remove(player.getUniqueId());
         // Reverts the last fake block so the player is not left seeing glowstone.
         restore(player);
     }
     
     public static Boolean isGlowPlayer(Player player){
-        UUID playerUUID = player.getUniqueId();
-        return gPlayers.contains(playerUUID);
+        return glowPlayers.contains(player.getUniqueId());
     }
     
     @Override
@@ -83,7 +80,7 @@ public final class GlowFriendMain extends JavaPlugin{
         getServer().getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
             @Override
             public void run() {
-                for(UUID playerUUID : gPlayers){
+                for(UUID playerUUID : glowPlayers){
                     if(playerUUID != null){
                         Player player = Bukkit.getServer().getPlayer(playerUUID);
                         // Revert first so each player sees at most one fake block.

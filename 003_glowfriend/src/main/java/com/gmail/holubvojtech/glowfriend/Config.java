@@ -36,8 +36,7 @@ public class Config {
         // A missing key falls back to the literal "89", not to the current material field. An
         // unparsable value makes fromString throw IllegalArgumentException, and the messages are
         // then not reloaded.
-        String mt = config.getString("material", "89");
-        material = MaterialData.fromString(mt);
+        material = MaterialData.fromString(config.getString("material", "89"));
         // '&' codes from the file become section-sign color codes. The built-in defaults already
         // use section signs.
         enableMsg = ChatColor.translateAlternateColorCodes('&',
